@@ -30,13 +30,13 @@ import k6.Navigator;
 
 import m6.BaseFragment;
 
-import q5.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import q6.Analytics;
 
-import r5.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import t5.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
     private void onTutorialsLoaded(boolean scrollToTop, List tutorials) throws Throwable {
         tutorialsAdapter.setItems(tutorials);
         if (scrollToTop) {
-            tutorialsView.g1(0);
+            tutorialsView.scrollToPosition(0);
         }
     }
 
