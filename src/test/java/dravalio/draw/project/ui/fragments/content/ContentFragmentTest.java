@@ -28,6 +28,7 @@ import j6.Tutorial;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -95,6 +96,7 @@ public class ContentFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
     public void categoryChoiceFiltersTheGridAndStaysSelected() {
         AppDriver driver = new AppDriver();
         Toolbar toolbar = driver.find(R.id.toolbar);
@@ -105,11 +107,7 @@ public class ContentFragmentTest {
         drawer.computeScroll();
         idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        RecyclerView list = driver.find(R.id.tutorialsView);
-        driver.row(R.id.tutorialsView, 7);
         driver.tapRow(R.id.categoriesView, 2);
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(5, rows(driver));
         driver.tapRow(R.id.tutorialsView, 1);
         driver.tap(R.id.btnBack);
@@ -117,6 +115,11 @@ public class ContentFragmentTest {
         assertEquals(5, rows(driver));
         driver.tapRow(R.id.categoriesView, 0);
         assertEquals(8, rows(driver));
+        RecyclerView list = driver.find(R.id.tutorialsView);
+        list.scrollBy(0, 200);
+        driver.tapRow(R.id.categoriesView, 0);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
