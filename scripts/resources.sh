@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: unpacks the AndroidX AARs (classes into target/classes, the
-# test-only ones into target/test-classes), links their resources with the app's through Debian's
-# aapt2 into target/resources.ap_ and the R classes, and tells Robolectric where they are.
+# Run by Maven in generate-sources: unpacks the AndroidX AARs, links their resources with the
+# app's through Debian's aapt2 into target/resources.ap_ and the R classes, and tells Robolectric
+# where they are.
 set -euo pipefail
 T=target
 rm -rf $T/aar $T/generated-sources/r

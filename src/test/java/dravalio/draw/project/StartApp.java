@@ -19,8 +19,7 @@ import java.io.FileOutputStream;
 import dravalio.draw.weapons.wow.classic.R;
 
 /**
- * Starts the app as the launcher would, prints the texts of the screen and the toolbar menu, and
- * writes a screenshot to target/screenshot.png. Run with: mvn test -Dtest=StartApp
+ * The README's start: prints the screen's texts and menu, writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

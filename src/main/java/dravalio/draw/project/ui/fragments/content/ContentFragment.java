@@ -228,11 +228,11 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
         // which case the dialog offers the ad first; locked ones always go through the rewarded
         // ad.
         if (tutorial.isUnlocked()) {
-            Analytics.logTutorialOpen(getApp().getTracker(), tutorial.getId());
             AppSettings.getInstance().onTutorialOpened();
             if (tutorial.isNew() && getApp().adManager.isRewardedAdReady()) {
                 newDialog.show(tutorial);
             } else {
+                Analytics.logTutorialOpen(getApp().getTracker(), tutorial.getId());
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("state_key_images", tutorial);
                 Navigator.navigate(this, R.id.contentFragment, R.id.action_contentFragment_to_detailFragment, bundle);
@@ -277,6 +277,7 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
         // shows the premium offer
         if (item.getItemId() == R.id.itemPremium) {
             getApp().billingManager.showPremiumOffer();
+            return true;
         }
         // rates the app
         if (item.getItemId() == R.id.itemRateApp) {

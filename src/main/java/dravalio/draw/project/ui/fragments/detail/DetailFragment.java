@@ -147,11 +147,14 @@ public final class DetailFragment extends BaseFragment implements View.OnClickLi
         loadImage(model, thumbnail);
         // show or hide arrow based on the item position
         if (hasGuide) {
-            // Only the arrow at the reached end is hidden; a middle step shows both and hides the
-            // ad layout.
+            // The arrow at the reached end is hidden, the other shown; a middle step shows both and
+            // hides the ad layout.
             if (position == 0) {
                 ViewUtils.fade(prevButton, false, true);
+                ViewUtils.fade(nextButton, imageCount > 1, true);
+                ViewUtils.setVisibility(adLayout, imageCount > 1 ? View.GONE : View.VISIBLE);
             } else if (position == imageCount - 1) {
+                ViewUtils.fade(prevButton, true, true);
                 ViewUtils.fade(nextButton, false, true);
                 // the ad layout is shown only on the last step
                 ViewUtils.setVisibility(adLayout, View.VISIBLE);

@@ -103,6 +103,17 @@ public class DetailFragmentTest {
     }
 
     @Test
+    public void twoStepsShowTheOtherArrowAtEachEnd() {
+        AppDriver driver = open();
+        driver.screen().requireArguments().<j6.Tutorial>getParcelable("state_key_images").getSteps().remove(2);
+        driver.tap(R.id.btnNextImage);
+        assertEquals(1f, alpha(driver, R.id.btnPrevImage), 0);
+        driver.tap(R.id.btnPrevImage);
+        assertEquals(1f, alpha(driver, R.id.btnNextImage), 0);
+        assertEquals(View.GONE, driver.find(R.id.adAppLayout).getVisibility());
+    }
+
+    @Test
     public void visibilityHintUntilOkIsPressed() {
         AppDriver driver = open();
         Dialog hint = ShadowDialog.getLatestDialog();
