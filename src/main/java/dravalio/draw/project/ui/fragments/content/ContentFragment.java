@@ -140,13 +140,13 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_content, container, false);
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         newDialog.dismiss();
         newDialog = null;
         // Stops a pending load from updating the adapter after this view is gone.
@@ -162,7 +162,7 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle categoryAdapterState = getApp().getStateStore().restore(this, "state_category_adapter");
         categoryAdapter = new CategoryAdapter(requireContext(), categoryAdapterState, this);
         DrawerLayout drawerLayout = (DrawerLayout) findView(R.id.drawerLayout);

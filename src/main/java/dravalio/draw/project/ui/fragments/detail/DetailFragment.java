@@ -69,33 +69,33 @@ public final class DetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // saves the state of the step manager
         outState.putBundle("step_status_manager", stepManager.saveState());
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
         // keeps the screen on while the fragment is shown
         getHostActivity().keepScreenOn();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
         // lets the screen turn off again
         getHostActivity().allowScreenOff();
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         imageView = (ImageView) findView(R.id.imageView);
         loadingView = (ProgressBar) findView(R.id.loadingView);
         errorView = (ImageView) findView(R.id.imgError);
