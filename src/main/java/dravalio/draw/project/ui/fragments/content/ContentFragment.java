@@ -36,8 +36,6 @@ import q6.Analytics;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import java.util.List;
 import java.util.Locale;
 
@@ -69,7 +67,7 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
      * scrollToTop is true only for category clicks; the first load keeps the restored scroll
      * position.
      */
-    private void onTutorialsLoaded(boolean scrollToTop, List tutorials) throws Throwable {
+    private void onTutorialsLoaded(boolean scrollToTop, List<Tutorial> tutorials) {
         tutorialsAdapter.setItems(tutorials);
         if (scrollToTop) {
             tutorialsView.scrollToPosition(0);
@@ -132,11 +130,11 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
     private void loadTutorials(int categoryId, boolean scrollToTop) {
         disposeSubscription();
         // a negative id loads the tutorials of all categories
-        Single observable = (categoryId < 0)
+        Single<List<Tutorial>> observable = (categoryId < 0)
                 ? Repository.getInstance().loadAll()
                 : Repository.getInstance().loadByCategory(categoryId);
         // Errors are only printed; the adapter keeps the items it already had.
-        subscription = observable.subscribe((Consumer<List>) (list) -> onTutorialsLoaded(scrollToTop, list), (Consumer<Throwable>) Throwable::printStackTrace);
+        subscription = observable.subscribe((list) -> onTutorialsLoaded(scrollToTop, list), Throwable::printStackTrace);
     }
 
     @Override

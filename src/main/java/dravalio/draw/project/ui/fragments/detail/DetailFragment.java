@@ -106,7 +106,7 @@ public final class DetailFragment extends BaseFragment implements View.OnClickLi
         nextButton = (ImageView) findView(R.id.btnNextImage);
         adLayout = (ViewGroup) findView(R.id.adAppLayout);
         // extracts the tutorial and initializes the step manager, restoring its saved state
-        Tutorial tutorial = Objects.requireNonNull((Tutorial) requireArguments().getParcelable("state_key_images"));
+        Tutorial tutorial = Objects.requireNonNull(requireArguments().getParcelable("state_key_images"));
         // No saved state on first creation, only after recreation.
         Bundle stepManagerState = (savedInstanceState != null) ? savedInstanceState.getBundle("step_status_manager") : null;
         stepManager = new StepManager(tutorial, stepManagerState, this);
