@@ -112,16 +112,16 @@ public final class ContentFragment extends BaseFragment implements Toolbar.OnMen
      * Like openDetailAfterAd but without unlocking; used from the dialog for new tutorials that
      * are already unlocked.
      */
-    private void openDetailWithoutAd(Tutorial model, RewardItem rewardItem) {
-        Analytics.logTutorialOpen(getApp().getTracker(), model.getId());
+    private void openDetailWithoutUnlock(Tutorial tutorial, RewardItem rewardItem) {
+        Analytics.logTutorialOpen(getApp().getTracker(), tutorial.getId());
         AppSettings.getInstance().setOpenCount(-1);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("state_key_images", model);
+        bundle.putParcelable("state_key_images", tutorial);
         Navigator.navigate(this, R.id.contentFragment, R.id.action_contentFragment_to_detailFragment, bundle);
     }
 
     private void showAdThenOpen(Tutorial tutorial) {
-        getApp().adManager.showRewardedAd((rewardItem) -> openDetailWithoutAd(tutorial, rewardItem));
+        getApp().adManager.showRewardedAd((rewardItem) -> openDetailWithoutUnlock(tutorial, rewardItem));
     }
 
     /**
